@@ -1,0 +1,494 @@
+package com.garrilio.shotoncamgallery;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.appizona.yehiahd.fastsave.FastSave;
+import com.garrilio.shotoncamgallery.inapp.IabHelper;
+import com.garrilio.shotoncamgallery.inapp.IabResult;
+import com.garrilio.shotoncamgallery.inapp.Purchase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InfoActivity extends Activity {
+
+    TextView lbl_header,lbl_version_name,lbl_ad_free,lbl_user_consent,lbl_share_app,lbl_rate_us,lbl_privacy,lbl_license,txt_version_name;
+    RelativeLayout rel_ad_free,rel_user_consent,rel_share_app,rel_rate_us,rel_privacy,rel_license;
+    View view_below_ad_free,view_below_user_consent;
+
+    Typeface font_type;
+
+    public static Activity info_activity;
+
+    boolean is_eea_user = false;
+
+    android.view.LayoutInflater fb_inflater;
+    android.widget.LinearLayout fb_adView,fb_ad_layout;
+    com.facebook.ads.NativeAd nativeAd;
+    @Nullable
+    private com.facebook.ads.AdChoicesView adChoicesView;
+    LinearLayout adChoicesContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SetView();
+    }
+
+    private void SetView(){
+        try
+        {
+            setContentView(R.layout.activity_info);
+
+            info_activity = InfoActivity.this;
+
+            font_type = Typeface.createFromAsset(getAssets(), GarriLioHelper.roboto_font_path);
+
+            buyHelper = new IabHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
+
+            buyHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+                public void onIabSetupFinished(IabResult result) {
+                    if (!result.isSuccess())
+                        Log.e("InApp", "Failed: " + result);
+                    else
+                        Log.e("InApp", "In-app set up OK");
+                }
+            });
+
+            lbl_header = (TextView) findViewById(R.id.info_lbl_header);
+            lbl_header.setTypeface(font_type);
+
+            lbl_version_name = (TextView) findViewById(R.id.setting_lbl_version);
+            lbl_ad_free = (TextView) findViewById(R.id.setting_lbl_ad_free);
+            lbl_user_consent = (TextView) findViewById(R.id.setting_lbl_user_consent);
+            lbl_share_app= (TextView) findViewById(R.id.setting_lbl_share_app);
+            lbl_rate_us= (TextView) findViewById(R.id.setting_lbl_rate_us);
+            lbl_privacy = (TextView) findViewById(R.id.setting_lbl_privacy);
+            lbl_license = (TextView) findViewById(R.id.setting_lbl_license);
+            txt_version_name = (TextView) findViewById(R.id.setting_txt_version);
+            rel_ad_free = (RelativeLayout) findViewById(R.id.setting_rel_ad_free);
+            rel_user_consent = (RelativeLayout) findViewById(R.id.setting_rel_user_consent);
+            rel_share_app = (RelativeLayout) findViewById(R.id.setting_rel_share_app);
+            rel_rate_us = (RelativeLayout) findViewById(R.id.setting_rel_rate_us);
+            rel_privacy = (RelativeLayout) findViewById(R.id.setting_rel_privacy);
+            rel_license = (RelativeLayout) findViewById(R.id.setting_rel_license);
+            view_below_ad_free = findViewById(R.id.setting_view_1);
+            view_below_user_consent = findViewById(R.id.setting_view_3);
+
+
+            lbl_version_name.setTypeface(font_type);
+            lbl_ad_free.setTypeface(font_type);
+            lbl_user_consent.setTypeface(font_type);
+            lbl_share_app.setTypeface(font_type);
+            lbl_rate_us.setTypeface(font_type);
+            lbl_privacy.setTypeface(font_type);
+            lbl_license.setTypeface(font_type);
+            txt_version_name.setTypeface(font_type);
+
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+
+            txt_version_name.setText(versionName);
+
+            is_eea_user = FastSave.getInstance().getBoolean("EEA_USER");
+
+            if(!is_eea_user){
+                rel_user_consent.setVisibility(View.GONE);
+                view_below_user_consent.setVisibility(View.GONE);
+            }
+            else {
+                rel_user_consent.setVisibility(View.VISIBLE);
+                view_below_user_consent.setVisibility(View.VISIBLE);
+            }
+            rel_ad_free.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ConformPurchaseDialog();
+                }
+            });
+
+            rel_user_consent.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(GarriLioClass.isOnline(InfoActivity.this))
+                        GarriLioClass.DoConsentProcessSetting(InfoActivity.this,info_activity);
+                    else
+                        GarriLioClass.ShowErrorToast(InfoActivity.this,"Please enable your internet connection!");
+                }
+            });
+
+            rel_share_app.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    GarriLioClass.ShareApp(InfoActivity.this);
+                }
+            });
+
+            rel_rate_us.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    GarriLioClass.RateApp(InfoActivity.this);
+                }
+            });
+
+            rel_privacy.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PrivacyPolicyScreen();
+                }
+            });
+
+            rel_license.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try
+                    {
+                        LicenseAgreement();
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+        catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+    //region InApp Purchase
+    protected static final int BUY_REQUEST_CODE = 10001;
+    private IabHelper buyHelper;
+
+    private void ConformPurchaseDialog()
+
+    {
+        final Dialog conform_dialog = new Dialog(this , R.style.TransparentBackground);
+        conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        conform_dialog.setContentView(R.layout.dialog_rate);
+
+        final Button conform_btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        final Button conform_btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+
+        Typeface font = Typeface.createFromAsset(getAssets(), GarriLioHelper.roboto_font_path);
+        conform_btn_yes.setTypeface(font);
+        conform_btn_no.setTypeface(font);
+        txt_header.setTypeface(font);
+        txt_message.setTypeface(font);
+
+        txt_header.setText("Confirm Your In-App Purchase");
+        txt_message.setText("With purchasing this item all ads from application will be removed.");
+        conform_btn_yes.setText("Buy");
+        conform_btn_no.setText("Cancel");
+
+        conform_btn_yes.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try
+                {
+                    InAppProductProcess(GarriLioHelper.remove_ads_sku);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                conform_dialog.dismiss();
+            }
+        });
+
+        conform_btn_no.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                conform_dialog.dismiss();
+            }
+        });
+
+        conform_dialog.show();
+    }
+
+    private void InAppProductProcess(String product_id) {
+        buyHelper.launchPurchaseFlow(this, product_id, BUY_REQUEST_CODE, new IabHelper.OnIabPurchaseFinishedListener() {
+            @Override
+            public void onIabPurchaseFinished(IabResult result, Purchase info) {
+                try {
+                    if (result.isSuccess())
+                    {
+                        GarriLioClass.ShowSuccessToast(InfoActivity.this,"Ads removed successfully.");
+                        FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
+                        fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+                        fb_ad_layout.setVisibility(View.GONE);
+                        rel_ad_free.setVisibility(View.GONE);
+                        view_below_ad_free.setVisibility(View.GONE);
+                    }
+                    else if (result.getResponse() == 7)
+                    {
+                        GarriLioClass.ShowSuccessToast(InfoActivity.this,"Item already purchased.");
+                        FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
+                        fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+                        fb_ad_layout.setVisibility(View.GONE);
+                        rel_ad_free.setVisibility(View.GONE);
+                        view_below_ad_free.setVisibility(View.GONE);
+                    }
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
+        }, "");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        try
+        {
+            if (buyHelper == null)
+                return;
+            if ((buyHelper != null) && (!buyHelper.handleActivityResult(requestCode, resultCode, data)))
+                super.onActivityResult(requestCode, resultCode, data);
+
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    //endregion
+
+    private void PrivacyPolicyScreen(){
+        startActivity(new Intent(InfoActivity.this,PrivacyPolicyActivity.class));
+    }
+
+    private void LicenseAgreement(){
+        new de.psdev.licensesdialog.LicensesDialog.Builder(this)
+                .setNotices(R.raw.notices)
+                .build()
+                .show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdMobConsent();
+    }
+
+
+    //region FB Native Ads
+
+    private void AdMobConsent(){
+        if(!FastSave.getInstance().getBoolean("REMOVE_ADS")){
+            if(GarriLioClass.isOnline(InfoActivity.this)){
+                if(FastSave.getInstance().getBoolean("EEA_USER")){
+                    if(FastSave.getInstance().getBoolean("ADS_CONSENT_SET")){
+                        LoadFBNativeAd();
+                    }
+                    else {
+                        GarriLioClass.DoConsentProcess(InfoActivity.this,info_activity);
+                    }
+                }
+                else{
+                    LoadFBNativeAd();
+                }
+            }
+            else{
+                fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+                fb_ad_layout.setVisibility(View.GONE);
+                rel_ad_free.setVisibility(View.GONE);
+                view_below_ad_free.setVisibility(View.GONE);
+            }
+        }
+        else{
+            fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+            fb_ad_layout.setVisibility(View.GONE);
+            rel_ad_free.setVisibility(View.GONE);
+            view_below_ad_free.setVisibility(View.GONE);
+        }
+    }
+
+    private  void LoadFBNativeAd() {
+        fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout.setVisibility(View.GONE);
+        fb_ad_layout.removeAllViews();
+        fb_inflater = this.getLayoutInflater();
+        fb_adView = (android.widget.LinearLayout) fb_inflater.inflate(R.layout.fb_native_ad_unit, fb_ad_layout, false);
+        fb_ad_layout.addView(fb_adView);
+        nativeAd = new com.facebook.ads.NativeAd(this,GarriLioHelper.fb_native_id);
+
+        nativeAd.setAdListener(new com.facebook.ads.NativeAdListener() {
+            @Override
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
+                if (nativeAd != ad)
+                    return;
+                Log.e("Home:", "Facebook Native Ad Media Download!");
+            }
+
+            @Override
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                Log.e("Home:", "Facebook Native Ad Error!");
+            }
+
+            @Override
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                Log.e("Home:", "Facebook Native Ad Loaded!");
+                fb_ad_layout.setVisibility(View.VISIBLE);
+                if (nativeAd == null || nativeAd != ad)
+                    return;
+                if (fb_adView == null)
+                    return;
+                nativeAd.unregisterView();
+                adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+
+                if (adChoicesView == null && adChoicesContainer != null) {
+                    adChoicesView = new com.facebook.ads.AdChoicesView(InfoActivity.this, nativeAd, true);
+                    adChoicesContainer.addView(adChoicesView, 0);
+                }
+                adChoicesContainer.setVisibility(View.GONE);
+                com.garrilio.shotoncamgallery.InfoActivity.FBInflateAd(nativeAd, fb_adView, InfoActivity.this);
+                nativeAd.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent event) {
+                        switch (event.getAction()) {
+                            case MotionEvent.ACTION_DOWN:
+                                v.getId();
+                                break;
+                        }
+                        return false;
+                    }
+
+                });
+
+            }
+
+            @Override
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+                Log.e("Home:", "Facebook Native Ad Click!");
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                Log.e("Home:", "Facebook Native Ad Logging Impression!");
+            }
+        });
+
+        nativeAd.loadAd(com.facebook.ads.NativeAdBase.MediaCacheFlag.NONE);
+    }
+
+    public static void FBInflateAd(com.facebook.ads.NativeAd nativeAd, View adView, Context mContext) {
+        // Create native UI using the ad metadata.
+        com.facebook.ads.AdIconView nativeAdIcon = (com.facebook.ads.AdIconView) adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
+        com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
+        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        nativeAdMedia.setListener(new com.facebook.ads.MediaViewListener() {
+            @Override
+            public void onVolumeChange(com.facebook.ads.MediaView mediaView, float volume) {
+                Log.e(this.toString(), "MediaViewEvent: Volume " + volume);
+            }
+
+            @Override
+            public void onPause(com.facebook.ads.MediaView mediaView) {
+                Log.e(this.toString(), "MediaViewEvent: Paused");
+            }
+
+            @Override
+            public void onPlay(com.facebook.ads.MediaView mediaView) {
+                Log.e(this.toString(), "MediaViewEvent: Play");
+            }
+
+            @Override
+            public void onFullscreenBackground(com.facebook.ads.MediaView mediaView) {
+                Log.e(this.toString(), "MediaViewEvent: FullscreenBackground");
+            }
+
+            @Override
+            public void onFullscreenForeground(com.facebook.ads.MediaView mediaView) {
+                Log.e(this.toString(), "MediaViewEvent: FullscreenForeground");
+            }
+
+            @Override
+            public void onExitFullscreen(com.facebook.ads.MediaView mediaView) {
+                Log.e(this.toString(), "MediaViewEvent: ExitFullscreen");
+            }
+
+            @Override
+            public void onEnterFullscreen(com.facebook.ads.MediaView mediaView) {
+                Log.e(this.toString(), "MediaViewEvent: EnterFullscreen");
+            }
+
+            @Override
+            public void onComplete(com.facebook.ads.MediaView mediaView) {
+                Log.e(this.toString(), "MediaViewEvent: Completed");
+            }
+        });
+        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+        nativeAdMedia.setVisibility(View.VISIBLE);
+        nativeAdSocialContext.setVisibility(View.VISIBLE);
+        nativeAdTitle.setVisibility(View.VISIBLE);
+        nativeAdBody.setVisibility(View.GONE);
+        sponsoredLabel.setVisibility(View.VISIBLE);
+
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdCallToAction);
+        nativeAd.registerViewForInteraction(
+                adView,
+                nativeAdMedia,
+                nativeAdIcon,
+                clickableViews
+        );
+        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_ICON);
+        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_TITLE);
+        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdBody, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_BODY);
+        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    //endregion
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        StartScreen();
+    }
+
+    private void StartScreen(){
+        if(StartActivity.start_activity != null)
+            StartActivity.start_activity.finish();
+        startActivity(new Intent(InfoActivity.this,StartActivity.class));
+        finish();
+    }
+
+}
