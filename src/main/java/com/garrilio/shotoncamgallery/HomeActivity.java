@@ -111,11 +111,13 @@ public class HomeActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
+        home_activity = this;
 
         // The folders must exist before the camera or crop flows write into them. Views are bound
         // before init and ClickListener, which use them.
         MakeDirectory();
         setView();
+        autoMark = StoredPreferencesValue.getautoMark("AutoMark", this);
         init();
         ClickListener();
     }

@@ -17,6 +17,7 @@ import com.garrilio.shotoncamgallery.Adapter.MyWorkAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class MyWorkActivity extends AppCompatActivity {
@@ -69,6 +70,7 @@ public class MyWorkActivity extends AppCompatActivity {
         if (file_image.isDirectory())
         {
             file_Watermark_images =file_image.listFiles();
+            Arrays.sort(file_Watermark_images);
 
             for (int i=0; i<file_Watermark_images.length; i++)
             {
