@@ -82,7 +82,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         // link is passed on under the same key it arrived with.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("AnotherActivity", link);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Each notification gets its own PendingIntent (request code = notification id), so an
+        // earlier, untapped one cannot hand its link to a later message.
+        int notificationId = getRandomInteger(1000, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         int icon = getNotificationIcon();
@@ -100,7 +103,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // A random id from 0 to 999 usually gives each message its own notification instead of
         // replacing the last one.
-        notificationManager.notify(getRandomInteger(1000, 0), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**

@@ -184,20 +184,20 @@ public class ImageUtils {
                 cv.drawBitmap(rotatedBitmap, x, y, null);
                 break;
             case "TopRight":
-                x = w_src - w_temp;
+                x = w_src - rotatedBitmap.getWidth() - 20 * ratio;
                 y = 40 * ratio;
                 cv.drawBitmap(rotatedBitmap, x, y, null);
                 break;
             case "BottomLeft":
                 x = 20 * ratio;
-                y = h_src - scaleHeight - 20 * ratio;
+                y = h_src - rotatedBitmap.getHeight() - 20 * ratio;
                 cv.drawBitmap(rotatedBitmap, x, y, null);
                 break;
             case "BottomRight":
                 scaleWidth = Math.round(w_wm * ratio);
                 scaleHeight = Math.round(h_wm * ratio);
-                x = w_src - w_temp;
-                y = h_src - scaleHeight - 20 * ratio;
+                x = w_src - rotatedBitmap.getWidth() - 20 * ratio;
+                y = h_src - rotatedBitmap.getHeight() - 20 * ratio;
                 cv.drawBitmap(rotatedBitmap, x, y, null);
                 break;
 
