@@ -49,7 +49,7 @@ public class StartActivity extends AppCompatActivity {
         }
 
         String link = getIntent().getStringExtra("AnotherActivity");
-        if (link != null) {
+        if (link != null && !link.isEmpty()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         }
     }

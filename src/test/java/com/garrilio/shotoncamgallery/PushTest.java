@@ -40,11 +40,13 @@ public class PushTest {
         Intent view = shadowOf(Robolectric.buildActivity(StartActivity.class, hub).setup().get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(LINK, view.getDataString());
-        nm.cancelAll();
-        hub = shadowOf(push(null).contentIntent).getSavedIntent();
-        ShadowActivity s = shadowOf(Robolectric.buildActivity(StartActivity.class, hub).setup().get());
-        // the storage permission request is recorded as a started activity
-        for (Intent i; (i = s.getNextStartedActivity()) != null; ) assertNotEquals(Intent.ACTION_VIEW, i.getAction());
+        for (String none : new String[]{null, ""}) {
+            nm.cancelAll();
+            hub = shadowOf(push(none).contentIntent).getSavedIntent();
+            ShadowActivity s = shadowOf(Robolectric.buildActivity(StartActivity.class, hub).setup().get());
+            // the storage permission request is recorded as a started activity
+            for (Intent i; (i = s.getNextStartedActivity()) != null; ) assertNotEquals(Intent.ACTION_VIEW, i.getAction());
+        }
     }
 
     private void send(String link) {

@@ -334,9 +334,7 @@ public class ImageUtils {
             mTextPaint[j].getTextBounds(waterMarkText[j], 0, waterMarkText[j].length(), bounds);
             textCanvas.drawText(waterMarkText[j], offsetX, offsetY, mTextPaint[j]);
             offsetY += bounds.height();
-            if (bounds.width() > text_width) {
-                text_width = offsetX + bounds.width();
-            } else if (bounds.width() > text_width - logoWidth) {
+            if (offsetX + bounds.width() > text_width) {
                 text_width = offsetX + bounds.width();
             }
         }

@@ -71,6 +71,17 @@ public class ImageUtilsTest {
     }
 
     @Test
+    public void stripHoldsItsWidestLine() {
+        StoredPreferencesValue.setTextTypeface("text_typeface", "Roboto-Bold.ttf", ctx);
+        Bitmap logo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Bitmap src = Bitmap.createBitmap(2 * W, H, Bitmap.Config.ARGB_8888);
+        // the second line is wider than the first by more than the padding, less than a quarter logo
+        Bitmap strip = ImageUtils.createwatermark(ctx, src, logo, new String[]{"Shot on Mot", "Shot by Lilia Iv"});
+        int[] r = box(strip, 0, 0, strip.getWidth(), strip.getHeight());
+        assertTrue(Arrays.toString(r) + " in " + strip.getWidth(), r[2] < strip.getWidth() - 1);
+    }
+
+    @Test
     public void fallbacks() throws Exception {
         assertEquals("", StoredPreferencesValue.getLogoString("Logo", ctx));
         assertNotNull(box(mark("Model watermark", "TopLeft", "TopLeft", "SIZE M", W, H), 0, 0, W, H));
