@@ -428,6 +428,7 @@ public class AppSettingActivity extends AppCompatActivity {
             for (int i = 0; i < files.length; i++) {
                 InputStream istr = assetManager.open("shapes/" + files[i]);
                 bitmap = BitmapFactory.decodeStream(istr);
+                istr.close();
                 arrayAlllogo.add(bitmap);
 
 
@@ -1034,16 +1035,24 @@ public class AppSettingActivity extends AppCompatActivity {
         }
     }
     private void LoadFBBannerAd() {
-        // onResume can run many times, so any earlier banner is destroyed before a new one is
-        // created.
-        if (fb_banner_ad_view!= null) { fb_banner_ad_view.destroy(); fb_banner_ad_view = null; }
+        // onResume can run many times, so any earlier banner is removed and destroyed before a new
+        // one is created.
+        if (fb_banner_ad_view!= null) { fb_ad_layout.removeView(fb_banner_ad_view); fb_banner_ad_view.destroy(); fb_banner_ad_view = null; }
         // Tablets get the 90 height banner and other devices the 50 height one, chosen by the
         // is_tablet resource.
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
         fb_banner_ad_view = new AdView(this, GarriLioHelper.fb_banner_id, isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
         fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout.setVisibility(View.VISIBLE);
         fb_ad_layout.addView(fb_banner_ad_view);
         fb_banner_ad_view.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fb_banner_ad_view != null) { fb_banner_ad_view.destroy(); }
+        if (app_settings_activity == this) { app_settings_activity = null; }
+        super.onDestroy();
     }
 
     //Method for Back from current activity

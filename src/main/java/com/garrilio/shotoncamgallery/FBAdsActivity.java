@@ -82,7 +82,7 @@ public class FBAdsActivity extends AppCompatActivity {
         font_type = Typeface.createFromAsset(getAssets(), GarriLioHelper.roboto_font_path);
 
         // Static reference handed to GarriLioClass.DoConsentProcess in AdMobConsent. It is set here,
-        // so it is in place before the first onResume.
+        // so it is in place before the first onResume, and cleared in onDestroy.
         fb_ads_activity=FBAdsActivity.this;
         lbl_header=findViewById(R.id.lbl_header);
         lbl_header.setTypeface(font_type);
@@ -162,9 +162,10 @@ public class FBAdsActivity extends AppCompatActivity {
 
     // FB Banner Ad
     private void LoadFBBannerAd() {
-        // Each resume builds a new banner, so the previous AdView is destroyed before it is
-        // replaced.
+        // Each resume builds a new banner, so the previous AdView is taken out of the container
+        // and destroyed before it is replaced.
         if (fb_banner_ad_view != null) {
+            fb_banner_ad_layout.removeView(fb_banner_ad_view);
             fb_banner_ad_view.destroy();
             fb_banner_ad_view = null;
         }
@@ -172,12 +173,17 @@ public class FBAdsActivity extends AppCompatActivity {
         // Tablets (R.bool.is_tablet) get the 90dp banner, phones the 50dp one.
         fb_banner_ad_view = new AdView(FBAdsActivity.this, GarriLioHelper.fb_banner_id, isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
         fb_banner_ad_layout = findViewById(R.id.fb_banner_ad_layout);
+        // An offline resume may have hidden the container.
+        fb_banner_ad_layout.setVisibility(View.VISIBLE);
         fb_banner_ad_layout.addView(fb_banner_ad_view);
         fb_banner_ad_view.loadAd();
     }
 
     // FB Interstitial Ad
     private void LoadFBInterstitialAd() {
+        if (fb_interstitialAd != null) {
+            fb_interstitialAd.destroy();
+        }
         fb_interstitialAd = new InterstitialAd(this, GarriLioHelper.fb_interstitial_id);
         fb_interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -226,6 +232,12 @@ public class FBAdsActivity extends AppCompatActivity {
     // FB Native Banner Ad
     private void LoadFBNativeBannerAd() {
         fb_native_banner_ad_layout = (RelativeLayout) findViewById(R.id.fb_native_banner_ad_layout);
+        // The previous ad and its view go, so the next onAdLoaded adds the new mAdView.
+        if (fb_native_banner_ad_view != null) {
+            fb_native_banner_ad_view.destroy();
+        }
+        fb_native_banner_ad_layout.removeAllViews();
+        isAdViewAdded = false;
         fb_native_banner_inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view is inflated with attachToRoot false. It is added to the container only in
         // onAdLoaded, so nothing shows until an ad arrives.
@@ -253,9 +265,9 @@ public class FBAdsActivity extends AppCompatActivity {
                 }
                 // Inflate Native Banner Ad into Container
                 if (!isAdViewAdded) {
-                    // The flag is never reset, so the container receives a view only once per
-                    // activity instance, even though later resumes inflate a new mAdView.
+                    // The flag is reset on each load, so each resume's mAdView is added once.
                     isAdViewAdded = true;
+                    fb_native_banner_ad_layout.setVisibility(View.VISIBLE);
                     fb_native_banner_ad_layout.addView(mAdView);
                 }
 
@@ -345,6 +357,10 @@ public class FBAdsActivity extends AppCompatActivity {
         fb_native_ad_layout.setVisibility(View.GONE);
 
         fb_native_ad_layout.removeAllViews();
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
 
         fb_native_inflater = (LayoutInflater)getLayoutInflater();
         fb_native_adView=(LinearLayout) fb_native_inflater.inflate(R.layout.fb_native_ad_unit,fb_native_ad_layout,false);
@@ -537,6 +553,18 @@ public class FBAdsActivity extends AppCompatActivity {
         if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
+        }
+        if (fb_banner_ad_view != null) {
+            fb_banner_ad_view.destroy();
+        }
+        if (fb_native_banner_ad_view != null) {
+            fb_native_banner_ad_view.destroy();
+        }
+        if (fb_interstitialAd != null) {
+            fb_interstitialAd.destroy();
+        }
+        if (fb_ads_activity == this) {
+            fb_ads_activity = null;
         }
 
         super.onDestroy();

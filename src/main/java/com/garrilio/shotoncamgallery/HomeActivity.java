@@ -50,6 +50,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -84,6 +85,7 @@ public class HomeActivity extends AppCompatActivity {
     public static String cameraPath;
     public static String cropPath;
     private String tempfile;
+    private String markedfile;
     private String Image_title;
     public static int width, height;
     private boolean autoMark = true;
@@ -303,12 +305,16 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     // If decoding or the watermark step yields null, the image is reported as too
                     // small and no navigation happens.
-                    Bitmap bitmap = drawWaterMark(BitmapFactory.decodeStream(resolver.openInputStream(imageUri)));
+                    InputStream imageStream = resolver.openInputStream(imageUri);
+                    Bitmap bitmap = drawWaterMark(BitmapFactory.decodeStream(imageStream));
+                    imageStream.close();
                     if (bitmap != null) {
                         GarriLioClass.ShowSuccessToast(HomeActivity.this, "Watermark added successfully!");
-                        // action_name must be set before ShowInterstitialAd, because NextScreen
-                        // reads it either at once or later from onAdClosed.
+                        // action_name and markedfile must be set before ShowInterstitialAd,
+                        // because NextScreen reads them either at once or later from onAdClosed,
+                        // after onResume has made a new tempfile.
                         action_name = DISPLAY;
+                        markedfile = tempfile;
                         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
                             ShowInterstitialAd();
                         } else {
@@ -319,13 +325,14 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 } catch (FileNotFoundException e) {
                     Log.e("Exception", e.getMessage(), e);
+                    GarriLioClass.ShowErrorToast(HomeActivity.this, "Cropped image not found, please try again!");
                 }
                 // Runs after a successful watermark, after a null result and after
                 // FileNotFoundException alike.
                 Bungee.zoom(HomeActivity.this);
             }
         } catch (Exception ex) {
-            ex.toString();
+            GarriLioClass.ShowErrorToast(HomeActivity.this, "Something went wrong, please try again!");
         }
     }
 
@@ -342,9 +349,8 @@ public class HomeActivity extends AppCompatActivity {
         Text_typeface = StoredPreferencesValue.getTextTypeface("text_typeface", this);
         // The stored typeface name must match a file under assets/fonts.
         Typeface typeface_text = Typeface.createFromAsset(getAssets(), "fonts/" + Text_typeface);
-        // A fresh path is made on every resume, and the same value goes to the watermark step and,
-        // as "filepath", to DisplayImageActivity. Both must see the value from the same resume, or
-        // the display screen opens a different path.
+        // A fresh path is made on every resume for the next watermark step; the path it wrote is
+        // kept in markedfile and goes, as "filepath", to DisplayImageActivity.
         tempfile = appPath + new Date().getTime() + ".jpg";
         // An empty stored logo is replaced by the encoded default drawable, and that value is
         // saved so later resumes find it.
@@ -403,6 +409,10 @@ public class HomeActivity extends AppCompatActivity {
         fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.GONE);
         fb_ad_layout.removeAllViews();
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
         fb_inflater = getLayoutInflater();
         fb_adView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_ad_unit, fb_ad_layout, false);
         fb_ad_layout.addView(fb_adView);
@@ -563,6 +573,9 @@ public class HomeActivity extends AppCompatActivity {
             nativeAd.unregisterView();
             nativeAd.destroy();
         }
+        if (home_activity == this) {
+            home_activity = null;
+        }
         super.onDestroy();
     }
 
@@ -654,7 +667,7 @@ public class HomeActivity extends AppCompatActivity {
     private void DisplayImageScreen() {
         GarriLioHelper.ishome = true;
         Intent in = new Intent(HomeActivity.this, DisplayImageActivity.class);
-        in.putExtra("filepath", tempfile);
+        in.putExtra("filepath", markedfile);
         startActivity(in);
     }
 

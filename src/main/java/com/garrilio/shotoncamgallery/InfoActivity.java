@@ -328,6 +328,10 @@ public class InfoActivity extends Activity {
         fb_inflater = this.getLayoutInflater();
         fb_adView = (android.widget.LinearLayout) fb_inflater.inflate(R.layout.fb_native_ad_unit, fb_ad_layout, false);
         fb_ad_layout.addView(fb_adView);
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
         nativeAd = new com.facebook.ads.NativeAd(this,GarriLioHelper.fb_native_id);
 
         nativeAd.setAdListener(new com.facebook.ads.NativeAdListener() {
@@ -471,6 +475,9 @@ public class InfoActivity extends Activity {
         if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
+        }
+        if (info_activity == this) {
+            info_activity = null;
         }
         super.onDestroy();
     }

@@ -70,6 +70,8 @@ public class MyWorkActivity extends AppCompatActivity {
         if (file_image.isDirectory())
         {
             file_Watermark_images =file_image.listFiles();
+            if (file_Watermark_images == null)
+                return;
             Arrays.sort(file_Watermark_images);
 
             for (int i=0; i<file_Watermark_images.length; i++)
@@ -91,6 +93,7 @@ public class MyWorkActivity extends AppCompatActivity {
         {
             super.onResume();
 
+            Watermark_images.clear();
             getFromSdcard();
 
             if(Watermark_images.size()!=0){
@@ -145,6 +148,7 @@ public class MyWorkActivity extends AppCompatActivity {
 
     private void LoadFBBannerAd() {
         if (fb_banner_ad_view != null) {
+            fb_ad_layout.removeView(fb_banner_ad_view);
             fb_banner_ad_view.destroy();
             fb_banner_ad_view = null;
         }
@@ -153,8 +157,18 @@ public class MyWorkActivity extends AppCompatActivity {
 
         fb_banner_ad_view = new com.facebook.ads.AdView(this, GarriLioHelper.fb_banner_id, isTablet ? com.facebook.ads.AdSize.BANNER_HEIGHT_90 : com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout.setVisibility(View.VISIBLE);
         fb_ad_layout.addView(fb_banner_ad_view);
         fb_banner_ad_view.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fb_banner_ad_view != null)
+            fb_banner_ad_view.destroy();
+        if (my_work_activity == this)
+            my_work_activity = null;
+        super.onDestroy();
     }
 
     //endregion

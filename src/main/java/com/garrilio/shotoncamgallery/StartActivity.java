@@ -53,4 +53,12 @@ public class StartActivity extends AppCompatActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (start_activity == this) {
+            start_activity = null;
+        }
+        super.onDestroy();
+    }
 }

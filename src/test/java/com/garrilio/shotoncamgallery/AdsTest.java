@@ -3,6 +3,7 @@ package com.garrilio.shotoncamgallery;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -34,22 +35,40 @@ public class AdsTest {
 
     @Test
     public void screensShowAdsAndStartStillOpens() {
-        Activity a = open(FBAdsActivity.class).get();
+        ActivityController<? extends Activity> c = open(FBAdsActivity.class);
+        Activity a = c.get();
         assertTrue(ad(a, FB) && ad(a, FN));
         a.findViewById(R.id.rel_start).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        for (Class<?> k : screens) assertTrue(k.getSimpleName(), ad(open(k).get(), AD));
+        // a return to each screen replaces its ad rather than adding one
+        c.pause().resume();
+        assertEquals(1, ((ViewGroup) a.findViewById(FB)).getChildCount());
+        for (Class<?> k : screens) {
+            c = open(k);
+            c.pause().resume();
+            assertTrue(k.getSimpleName(), ad(c.get(), AD) && ((ViewGroup) c.get().findViewById(AD)).getChildCount() == 1);
+        }
     }
 
     @Test
     public void noAdsOfflineOrRemoved() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ActivityController<? extends Activity> entry = null;
         for (int off = 0; off < 2; off++) {
             fs().saveBoolean("REMOVE_ADS", off == 0);
-            if (off == 1) shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            hidden(open(FBAdsActivity.class).get(), FB, FN, FNB);
+            if (off == 1) shadowOf(cm).setActiveNetworkInfo(null);
+            hidden((entry = open(FBAdsActivity.class)).get(), FB, FN, FNB);
             for (Class<?> k : screens) hidden(open(k).get(), AD);
             assertEquals(View.GONE, open(InfoActivity.class).get().findViewById(R.id.setting_rel_ad_free).getVisibility());
         }
+        // back online, the next resume shows the banners again
+        ActivityController<? extends Activity> work = open(MyWorkActivity.class);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        entry.pause().resume();
+        work.pause().resume();
+        assertTrue(ad(entry.get(), FB) && entry.get().findViewById(FB).getVisibility() == View.VISIBLE);
+        assertTrue(ad(work.get(), AD) && work.get().findViewById(AD).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -107,9 +107,10 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
 
                         // The file is removed before its list entry. The whole list is then
                         // redrawn because every row after pos shifts up by one.
-                        deleteTmpFile(filepath);
-                        your_Watermark_list.remove(pos);
-                        notifyDataSetChanged();
+                        if (deleteTmpFile(filepath)) {
+                            your_Watermark_list.remove(pos);
+                            notifyDataSetChanged();
+                        }
                     }
                 })
                 .setNegativeButton("No", null)
@@ -120,18 +121,22 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
 
     /**
      * Removes the file and its MediaStore row, so gallery apps stop listing the image. The success
-     * toast is shown whether or not the file existed.
+     * toast is shown whether or not the file existed; a file that stays on disk returns false.
      */
-    public void deleteTmpFile(String filepath) {
+    public boolean deleteTmpFile(String filepath) {
         File fdelete = new File(filepath);
         if (fdelete.exists()) {
-            fdelete.delete();
+            if (!fdelete.delete()) {
+                GarriLioClass.ShowErrorToast(context, "Image could not be deleted!");
+                return false;
+            }
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // The row is matched by the full path stored in the DATA column.
             context.getContentResolver().delete(uri, MediaStore.Images.ImageColumns.DATA + " =?", new String[]{filepath});
         }
 
         GarriLioClass.ShowSuccessToast(context, "Image deleted successfully!");
+        return true;
     }
 
 

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -103,10 +104,16 @@ public class ImageUtils {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
 
         if (markedBitmap != null) {
             markedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        }
+        try {
+            fOut.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         // Asks the media scanner to index the written file so gallery apps can list it.
@@ -500,7 +507,7 @@ public class ImageUtils {
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // The size is measured in whole KB by integer division, so 1023 bytes counts as 0.
         int kbyteSize = baos.toByteArray().length / 1024;
-        while (kbyteSize > target_size) {    //Loop while compressed picture is larger than target_size kb, lowering quality by 10 each time
+        while (kbyteSize > target_size && quality >= 10) {    //Loop while compressed picture is larger than target_size kb and quality stays at 0 or more, lowering quality by 10 each time
             baos.reset();                   //Reset bos to empty
             quality = quality - 10;
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos);

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,7 @@ public class ImageUtilsTest {
         out.delete();
         Bitmap b = ImageUtils.addWaterMark(ctx, src, out.getPath());
         assertEquals(b != null, out.exists());
+        assertFalse("output left open", leftOpen(out));
         if (b != null) {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
@@ -109,6 +111,18 @@ public class ImageUtilsTest {
             assertEquals(w, o.outWidth);
         }
         return b;
+    }
+
+    private static boolean leftOpen(File f) {
+        boolean open = false;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                open |= Files.readSymbolicLink(fd.toPath()).equals(f.toPath().toRealPath());
+            } catch (Exception gone) {
+                // the descriptor closed, or the file was never written
+            }
+        }
+        return open;
     }
 
     /** Bounds {left, top, right, bottom} (inclusive) of the non-black pixels in the region, or null. */
