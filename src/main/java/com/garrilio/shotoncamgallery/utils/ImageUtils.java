@@ -48,8 +48,8 @@ public class ImageUtils {
         if (bmp_src == null) {
             return null;
         }
-        String text1 = StoredPreferencesValue.getShotOnText("ShotOn", context);
-        String text2 = StoredPreferencesValue.getShotByText("ShotBy", context);
+        String shotOnText = StoredPreferencesValue.getShotOnText("ShotOn", context);
+        String shotByText = StoredPreferencesValue.getShotByText("ShotBy", context);
         String markType = StoredPreferencesValue.getMarkType("MarkType", context);
         String waterMarkAlignment = StoredPreferencesValue.getWatermarkAlignString("watenark_alignment", context);
         String timeAlignment = StoredPreferencesValue.getTimeAlignString("time_alignment", context);
@@ -72,7 +72,7 @@ public class ImageUtils {
         switch (markType) {
             case "Model watermark":
                 Bitmap largeLogo = StringToBitMap(stringLogo);
-                Bitmap bmp_temp_LogoMark = createwatermark(context, bmp_src, largeLogo, new String[]{text1, text2});
+                Bitmap bmp_temp_LogoMark = createwatermark(context, bmp_src, largeLogo, new String[]{shotOnText, shotByText});
                 if (bmp_temp_LogoMark == null) {
                     return null;
                 }
@@ -87,7 +87,7 @@ public class ImageUtils {
                 // the same dimensions.
                 Bitmap timeMark_temp = addTimeMark(context, bmp_src, timeAlignment);
                 Bitmap temp_LogoMark = StringToBitMap(stringLogo);
-                Bitmap bmp_temp_LogoMark_both = createwatermark(context, bmp_src, temp_LogoMark, new String[]{text1, text2});
+                Bitmap bmp_temp_LogoMark_both = createwatermark(context, bmp_src, temp_LogoMark, new String[]{shotOnText, shotByText});
                 if (bmp_temp_LogoMark_both == null) {
                     return null;
                 }
@@ -147,7 +147,7 @@ public class ImageUtils {
         cv.drawBitmap(src, 0, 0, null); // in 0,0 coordinates
 
         float x = 0, y = 0;
-        Bitmap scaledWatermark11 = null;
+        Bitmap resizedWatermark = null;
         float ratio = calculateRatio(src);
         int scaleWidth = Math.round(w_wm * ratio);
         int scaleHeight = Math.round(h_wm * ratio);
@@ -162,50 +162,50 @@ public class ImageUtils {
         // then 500 px.
         switch (textSize) {
             case "SIZE M":
-                scaledWatermark11 = getResizedBitmap(watermark, 600);
+                resizedWatermark = getResizedBitmap(watermark, 600);
                 break;
             case "SIZE L":
-                scaledWatermark11 = getResizedBitmap(watermark, 800);
+                resizedWatermark = getResizedBitmap(watermark, 800);
                 break;
             case "SIZE XL":
-                scaledWatermark11 = getResizedBitmap(watermark, 1000);
+                resizedWatermark = getResizedBitmap(watermark, 1000);
                 break;
             case "SIZE XXL":
-                scaledWatermark11 = getResizedBitmap(watermark, 1200);
+                resizedWatermark = getResizedBitmap(watermark, 1200);
                 break;
             case "SIZE XXXL":
-                scaledWatermark11 = getResizedBitmap(watermark, 1300);
+                resizedWatermark = getResizedBitmap(watermark, 1300);
                 break;
         }
 
-        int w_temp = scaledWatermark11.getWidth();
-        int h_temp = scaledWatermark11.getHeight();
+        int w_temp = resizedWatermark.getWidth();
+        int h_temp = resizedWatermark.getHeight();
 
-        Bitmap rotatedBitmap = Bitmap.createBitmap(scaledWatermark11, 0, 0, w_temp, h_temp, matrix, true);
+        Bitmap scaledWatermark = Bitmap.createBitmap(resizedWatermark, 0, 0, w_temp, h_temp, matrix, true);
 
         switch (align) {
             case "TopLeft":
                 // Margins are multiplied by ratio so they shrink or grow with the image.
                 x = 20 * ratio;
                 y = 40 * ratio;
-                cv.drawBitmap(rotatedBitmap, x, y, null);
+                cv.drawBitmap(scaledWatermark, x, y, null);
                 break;
             case "TopRight":
-                x = w_src - rotatedBitmap.getWidth() - 20 * ratio;
+                x = w_src - scaledWatermark.getWidth() - 20 * ratio;
                 y = 40 * ratio;
-                cv.drawBitmap(rotatedBitmap, x, y, null);
+                cv.drawBitmap(scaledWatermark, x, y, null);
                 break;
             case "BottomLeft":
                 x = 20 * ratio;
-                y = h_src - rotatedBitmap.getHeight() - 20 * ratio;
-                cv.drawBitmap(rotatedBitmap, x, y, null);
+                y = h_src - scaledWatermark.getHeight() - 20 * ratio;
+                cv.drawBitmap(scaledWatermark, x, y, null);
                 break;
             case "BottomRight":
                 scaleWidth = Math.round(w_wm * ratio);
                 scaleHeight = Math.round(h_wm * ratio);
-                x = w_src - rotatedBitmap.getWidth() - 20 * ratio;
-                y = h_src - rotatedBitmap.getHeight() - 20 * ratio;
-                cv.drawBitmap(rotatedBitmap, x, y, null);
+                x = w_src - scaledWatermark.getWidth() - 20 * ratio;
+                y = h_src - scaledWatermark.getHeight() - 20 * ratio;
+                cv.drawBitmap(scaledWatermark, x, y, null);
                 break;
 
         }
@@ -312,7 +312,7 @@ public class ImageUtils {
         filter = new LightingColorFilter(text_Color, 1);
         paint.setColorFilter(filter);
 
-        Bitmap bmp_Watermark = android.graphics.Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bmp_Watermark = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
         Canvas textCanvas = new Canvas(bmp_Watermark);
         textCanvas.drawBitmap(logo, 0, 0, paint); //draw bitmap
@@ -516,8 +516,7 @@ public class ImageUtils {
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());  //Store compressed data in bais
         // The returned bitmap is a fresh decode of the JPEG bytes and carries the compression
         // loss.
-        Bitmap bitmap = BitmapFactory.decodeStream(bais, null, null);       //Generate image from ByteArrayInputStream data
-        return bitmap;
+        return BitmapFactory.decodeStream(bais, null, null);       //Generate image from ByteArrayInputStream data
     }
 
     public static String BitMapToString(Bitmap bitmap) {
@@ -526,8 +525,7 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT inserts line breaks, which StringToBitMap's DEFAULT decode accepts.
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -536,8 +534,7 @@ public class ImageUtils {
     public static Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
