@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity {
     public static String cropPath;
     private String tempfile;
     private String markedfile;
-    private String Image_title;
+    private String Logo_title;
     public static int width, height;
     private boolean autoMark = true;
     /**
@@ -265,8 +265,6 @@ public class HomeActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.RGB_565;
             // Request codes: 101 is a gallery pick and 102 a camera capture. Both hand the image
             // to UCrop, whose result comes back here as UCrop.REQUEST_CROP.
             if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
@@ -275,29 +273,29 @@ public class HomeActivity extends AppCompatActivity {
                 Uri destinationUri = Uri.fromFile(new File(destination_crop, cropFileName));
                 cropPath = destination_crop + "/" + cropFileName;
 
-                UCrop.Options options1 = new UCrop.Options();
-                options1.setFreeStyleCropEnabled(true);
-                options1.setToolbarColor(getResources().getColor(R.color.colorPrimary));
-                options1.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-                options1.setActiveWidgetColor(getResources().getColor(R.color.colorPrimary));
+                UCrop.Options options = new UCrop.Options();
+                options.setFreeStyleCropEnabled(true);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+                options.setActiveWidgetColor(getResources().getColor(R.color.colorPrimary));
 
                 UCrop.of(sourceUri, destinationUri)
-                        .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight).withOptions(options1)
+                        .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight).withOptions(options)
                         .start(this);
             } else if (resultCode == RESULT_OK && requestCode == 102) {
                 String cropFileName = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
                 Uri destinationUri = Uri.fromFile(new File(destination_crop, cropFileName));
                 cropPath = destination_crop + "/" + cropFileName;
 
-                UCrop.Options options1 = new UCrop.Options();
-                options1.setFreeStyleCropEnabled(true);
-                options1.setToolbarColor(getResources().getColor(R.color.colorPrimary));
-                options1.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-                options1.setActiveWidgetColor(getResources().getColor(R.color.colorPrimary));
-                options1.setFreeStyleCropEnabled(true);
+                UCrop.Options options = new UCrop.Options();
+                options.setFreeStyleCropEnabled(true);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+                options.setActiveWidgetColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(true);
 
                 UCrop.of(Uri.fromFile(new File(cameraPath)), destinationUri)
-                        .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight).withOptions(options1)
+                        .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight).withOptions(options)
                         .start(this);
             } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                 final Uri imageUri = UCrop.getOutput(data);
@@ -344,7 +342,7 @@ public class HomeActivity extends AppCompatActivity {
         sPhote_by = StoredPreferencesValue.getShotByText("ShotBy", this);
         markType = StoredPreferencesValue.getMarkType("MarkType", this);
         autoMark = StoredPreferencesValue.getautoMark("AutoMark", this);
-        Image_title = StoredPreferencesValue.getLogoString("Logo", this);
+        Logo_title = StoredPreferencesValue.getLogoString("Logo", this);
         Text_color = StoredPreferencesValue.getTextColor("color", this);
         Text_typeface = StoredPreferencesValue.getTextTypeface("text_typeface", this);
         // The stored typeface name must match a file under assets/fonts.
@@ -354,11 +352,11 @@ public class HomeActivity extends AppCompatActivity {
         tempfile = appPath + new Date().getTime() + ".jpg";
         // An empty stored logo is replaced by the encoded default drawable, and that value is
         // saved so later resumes find it.
-        if (Image_title.equals("")) {
-            Image_title = ImageUtils.BitMapToString(BitmapFactory.decodeResource(getResources(), R.drawable.s01));
-            StoredPreferencesValue.setLogoString("Logo", Image_title, this);
+        if (Logo_title.equals("")) {
+            Logo_title = ImageUtils.BitMapToString(BitmapFactory.decodeResource(getResources(), R.drawable.s01));
+            StoredPreferencesValue.setLogoString("Logo", Logo_title, this);
         }
-        Bitmap bitmap_icon = ImageUtils.StringToBitMap(Image_title);
+        Bitmap bitmap_icon = ImageUtils.StringToBitMap(Logo_title);
         Preview_icon.setImageBitmap(bitmap_icon);
         // The logo icon is tinted with the same color as the text.
         Preview_icon.setColorFilter(Text_color);
