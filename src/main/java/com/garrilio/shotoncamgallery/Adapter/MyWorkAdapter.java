@@ -38,7 +38,6 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
 
     public MyWorkAdapter(Context context, ArrayList<String> your_Watermark_list) {
         this.context = context;
-        this.activity = activity;
         this.your_Watermark_list = your_Watermark_list;
     }
 
@@ -56,7 +55,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
     @Override
     public void onBindViewHolder(final MyWorkAdapter.ItemViewHolder holder, final int position) {
 
-        final String path= your_Watermark_list.get(position).toString();
+        final String path= your_Watermark_list.get(position);
         // The name is the text after the last slash, so "/a/b/pic.jpg" gives "pic.jpg". A path
         // without a slash stays whole, since -1 + 1 = 0.
         final String fileName=path.substring(path.lastIndexOf("/") + 1);

@@ -117,7 +117,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     private int getNotificationIcon() {
         // From Lollipop the small icon is drawn as a white silhouette, so a flat status-bar icon
         // is used. Older versions get the launcher icon.
-        boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
+        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return useWhiteIcon ? R.drawable.eu_consent_ic_stat_notify : R.drawable.ic_launcher;
     }
 }
