@@ -362,41 +362,41 @@ public class AppSettingActivity extends AppCompatActivity {
         //push animation
         pushanim = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         //All RL
-        logo_layout=(RelativeLayout)findViewById(R.id.logo_layout);
-        marktype_layout=(RelativeLayout)findViewById(R.id.marktype_layout);
-        shot_on_layout=(RelativeLayout)findViewById(R.id.shot_on_layout);
-        shot_by_layout=(RelativeLayout)findViewById(R.id.shot_by_layout);
-        watermark_alignment_layout=(RelativeLayout) findViewById(R.id.alignment_layout);
-        Time_text_alignment=(RelativeLayout)findViewById(R.id.time_alignment_layout);
-        size_layout=(RelativeLayout)findViewById(R.id.size_layout);
-        Color_layout=(RelativeLayout)findViewById(R.id.color_layout);
-        Typeface_layout=(RelativeLayout)findViewById(R.id.Typface_layout);
+        logo_layout=findViewById(R.id.logo_layout);
+        marktype_layout=findViewById(R.id.marktype_layout);
+        shot_on_layout=findViewById(R.id.shot_on_layout);
+        shot_by_layout=findViewById(R.id.shot_by_layout);
+        watermark_alignment_layout=findViewById(R.id.alignment_layout);
+        Time_text_alignment=findViewById(R.id.time_alignment_layout);
+        size_layout=findViewById(R.id.size_layout);
+        Color_layout=findViewById(R.id.color_layout);
+        Typeface_layout=findViewById(R.id.Typface_layout);
 
 
 
         //RB
-        rb_model_watermark=(RadioButton)findViewById(R.id.rb_model_watermark);
-        rb_time_watermark=(RadioButton)findViewById(R.id.rb_time_watermark);
-        rb_model_time_watermark=(RadioButton)findViewById(R.id.rb_model_time_watermark);
+        rb_model_watermark=findViewById(R.id.rb_model_watermark);
+        rb_time_watermark=findViewById(R.id.rb_time_watermark);
+        rb_model_time_watermark=findViewById(R.id.rb_model_time_watermark);
 
         //All textview
-        txt_marktype=(TextView) findViewById(R.id.txt_marktype);
-        txt_shotBy=(TextView) findViewById(R.id.txt_shotBy);
-        txt_shoton=(TextView) findViewById(R.id.txt_shotOn);
-        txt_time_align=(TextView)findViewById(R.id.time_txt_alignment);
-        txt_align=(TextView) findViewById(R.id.txt_alignment);
-        txt_size=(TextView) findViewById(R.id.txt_size);
-        txt_typeface=(TextView) findViewById(R.id.txt_typface);
+        txt_marktype=findViewById(R.id.txt_marktype);
+        txt_shotBy=findViewById(R.id.txt_shotBy);
+        txt_shoton=findViewById(R.id.txt_shotOn);
+        txt_time_align=findViewById(R.id.time_txt_alignment);
+        txt_align=findViewById(R.id.txt_alignment);
+        txt_size=findViewById(R.id.txt_size);
+        txt_typeface=findViewById(R.id.txt_typface);
 
         //setting logo
-        setting_logoicon=(ImageView) findViewById(R.id.setting_logoicon);
+        setting_logoicon=findViewById(R.id.setting_logoicon);
 
-        mark_group=(RadioGroup) findViewById(R.id.mark_group);
+        mark_group=findViewById(R.id.mark_group);
 
-        save=(ImageView)findViewById(R.id.img_done);
+        save=findViewById(R.id.img_done);
 
         //color indicator
-        color_indicatior=(RelativeLayout)findViewById(R.id.color_indicator);
+        color_indicatior=findViewById(R.id.color_indicator);
 
         //------------------expandable_layout-----------------
         expandable_layout_marktype = findViewById(R.id.expandable_layout_marktype);
@@ -413,8 +413,8 @@ public class AppSettingActivity extends AppCompatActivity {
     private void gridItem() {
         // The list is rebuilt from assets/shapes every time the dialog opens, in the order
         // assetManager.list returns. The index in arrayAlllogo is the adapter position used by the
-        // item click at 432. On IOException the list keeps only the bitmaps decoded before the
-        // failure.
+        // item click in showlogodialog. On IOException the list keeps only the bitmaps decoded
+        // before the failure.
         arrayAlllogo = new ArrayList<>();
         if (arrayAlllogo.size() > 0) {
             arrayAlllogo.clear();
@@ -447,8 +447,8 @@ public class AppSettingActivity extends AppCompatActivity {
 
         gridItem();
         // Logos are shown in a three-column grid.
-        RecyclerView rv_logo = (RecyclerView) view.findViewById(R.id.rv_logo);
-        TextView dialogTitle=(TextView)view.findViewById(R.id.dialogTitle);
+        RecyclerView rv_logo = view.findViewById(R.id.rv_logo);
+        TextView dialogTitle=view.findViewById(R.id.dialogTitle);
         String title="Logo List";
 
         dialogTitle.setText(Html.fromHtml(title));
@@ -464,7 +464,7 @@ public class AppSettingActivity extends AppCompatActivity {
         rv_logo.addOnItemTouchListener(new RecyclerItemClickListener(this, rv_logo, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
 
-                // dialog_showlogolistdialog is assigned at 445 before show(), so it is set by the
+                // dialog_showlogolistdialog is assigned below, before show(), so it is set by the
                 // time an item can be tapped.
                 dialog_showlogolistdialog.dismiss();
 
@@ -512,8 +512,8 @@ public class AppSettingActivity extends AppCompatActivity {
 
 
 
-        RecyclerView recyclerView=(RecyclerView)v.findViewById(R.id.rv_font);
-        ImageView imageView=(ImageView)v.findViewById(R.id.done);
+        RecyclerView recyclerView=v.findViewById(R.id.rv_font);
+        ImageView imageView=v.findViewById(R.id.done);
         SingleRecyclerViewAdapter mAdapter = new SingleRecyclerViewAdapter(this,fonts);
 
         recyclerView.setAdapter(mAdapter);
@@ -554,8 +554,8 @@ public class AppSettingActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TransparentDialog);
         builder.setView(view);
 
-        TextView dialogTitle = (TextView) view.findViewById(R.id.dialogTitle);
-        EditText userInputDialogEditText = (EditText) view.findViewById(R.id.userInputDialog);
+        TextView dialogTitle = view.findViewById(R.id.dialogTitle);
+        EditText userInputDialogEditText = view.findViewById(R.id.userInputDialog);
 
         //Checking the Shott type
         switch (txt) {
@@ -575,7 +575,7 @@ public class AppSettingActivity extends AppCompatActivity {
         }
 
 
-        ImageView imgDone = (ImageView) view.findViewById(R.id.done);
+        ImageView imgDone = view.findViewById(R.id.done);
         imgDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -633,12 +633,12 @@ public class AppSettingActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_align_radiobutton);
 
-        RadioGroup RG=(RadioGroup) dialog.findViewById(R.id.radio_group);
-        RadioButton rb_top_left=(RadioButton) dialog.findViewById(R.id.Rb_topleft);
-        RadioButton rb_top_right=(RadioButton) dialog.findViewById(R.id.Rb_topright);
-        RadioButton rb_bot_left=(RadioButton) dialog.findViewById(R.id.Rb_bottomleft);
-        RadioButton rb_bot_right=(RadioButton) dialog.findViewById(R.id.Rb_bottomright);
-        ImageView radio_done=(ImageView) dialog.findViewById(R.id.radio_done);
+        RadioGroup RG=dialog.findViewById(R.id.radio_group);
+        RadioButton rb_top_left=dialog.findViewById(R.id.Rb_topleft);
+        RadioButton rb_top_right=dialog.findViewById(R.id.Rb_topright);
+        RadioButton rb_bot_left=dialog.findViewById(R.id.Rb_bottomleft);
+        RadioButton rb_bot_right=dialog.findViewById(R.id.Rb_bottomright);
+        ImageView radio_done=dialog.findViewById(R.id.radio_done);
 
         // Opening the dialog replaces Align_watermark with the stored value. A pick made earlier
         // but not saved is therefore not shown on the buttons and is replaced unless chosen again.
@@ -709,12 +709,12 @@ public class AppSettingActivity extends AppCompatActivity {
         // field and the key differ.
         dialog.setContentView(R.layout.dialog_align_radiobutton);
 
-        RadioGroup RG=(RadioGroup) dialog.findViewById(R.id.radio_group);
-        RadioButton rb_top_left=(RadioButton) dialog.findViewById(R.id.Rb_topleft);
-        RadioButton rb_top_right=(RadioButton) dialog.findViewById(R.id.Rb_topright);
-        RadioButton rb_bot_left=(RadioButton) dialog.findViewById(R.id.Rb_bottomleft);
-        RadioButton rb_bot_right=(RadioButton) dialog.findViewById(R.id.Rb_bottomright);
-        ImageView radio_done=(ImageView) dialog.findViewById(R.id.radio_done);
+        RadioGroup RG=dialog.findViewById(R.id.radio_group);
+        RadioButton rb_top_left=dialog.findViewById(R.id.Rb_topleft);
+        RadioButton rb_top_right=dialog.findViewById(R.id.Rb_topright);
+        RadioButton rb_bot_left=dialog.findViewById(R.id.Rb_bottomleft);
+        RadioButton rb_bot_right=dialog.findViewById(R.id.Rb_bottomright);
+        ImageView radio_done=dialog.findViewById(R.id.radio_done);
 
         // Opening the dialog replaces Align_Time with the stored value, so a pick made earlier but
         // not saved is replaced unless chosen again.
@@ -780,13 +780,13 @@ public class AppSettingActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_size_radiobutton);
 
-        RadioGroup RG=(RadioGroup) dialog.findViewById(R.id.radio_group);
-        RadioButton rb_m=(RadioButton) dialog.findViewById(R.id.Rb_M);
-        RadioButton rb_l=(RadioButton) dialog.findViewById(R.id.Rb_L);
-        RadioButton rb_xl=(RadioButton) dialog.findViewById(R.id.Rb_XL);
-        RadioButton rb_xxl=(RadioButton) dialog.findViewById(R.id.Rb_XXL);
-        RadioButton rb_xxxl=(RadioButton) dialog.findViewById(R.id.Rb_XXXL);
-        ImageView radio_done=(ImageView) dialog.findViewById(R.id.radio_done);
+        RadioGroup RG=dialog.findViewById(R.id.radio_group);
+        RadioButton rb_m=dialog.findViewById(R.id.Rb_M);
+        RadioButton rb_l=dialog.findViewById(R.id.Rb_L);
+        RadioButton rb_xl=dialog.findViewById(R.id.Rb_XL);
+        RadioButton rb_xxl=dialog.findViewById(R.id.Rb_XXL);
+        RadioButton rb_xxxl=dialog.findViewById(R.id.Rb_XXXL);
+        ImageView radio_done=dialog.findViewById(R.id.radio_done);
 
         // Opening the dialog replaces Text_size with the stored value. For example, a stored "SIZE
         // XL" checks the third button, and an unknown string checks none.
@@ -1025,12 +1025,12 @@ public class AppSettingActivity extends AppCompatActivity {
                 } else { LoadFBBannerAd(); }
             }
             else {
-                fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                fb_ad_layout = findViewById(R.id.ad_layout);
                 fb_ad_layout.setVisibility(View.GONE);
             }
         }
         else {
-            fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            fb_ad_layout = findViewById(R.id.ad_layout);
             fb_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -1042,7 +1042,7 @@ public class AppSettingActivity extends AppCompatActivity {
         // is_tablet resource.
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
         fb_banner_ad_view = new AdView(this, GarriLioHelper.fb_banner_id, isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
-        fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.VISIBLE);
         fb_ad_layout.addView(fb_banner_ad_view);
         fb_banner_ad_view.loadAd();

@@ -231,7 +231,7 @@ public class FBAdsActivity extends AppCompatActivity {
 
     // FB Native Banner Ad
     private void LoadFBNativeBannerAd() {
-        fb_native_banner_ad_layout = (RelativeLayout) findViewById(R.id.fb_native_banner_ad_layout);
+        fb_native_banner_ad_layout = findViewById(R.id.fb_native_banner_ad_layout);
         // The previous ad and its view go, so the next onAdLoaded adds the new mAdView.
         if (fb_native_banner_ad_view != null) {
             fb_native_banner_ad_view.destroy();
@@ -242,7 +242,7 @@ public class FBAdsActivity extends AppCompatActivity {
         // The view is inflated with attachToRoot false. It is added to the container only in
         // onAdLoaded, so nothing shows until an ad arrives.
         mAdView = (LinearLayout) fb_native_banner_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_native_banner_ad_layout, false);
-        mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
 
         fb_native_banner_ad_view = new NativeBannerAd(FBAdsActivity.this, GarriLioHelper.fb_native_banner_id);
         fb_native_banner_ad_view.setAdListener(new NativeAdListener() {
@@ -328,11 +328,11 @@ public class FBAdsActivity extends AppCompatActivity {
      */
     private void NativeBannerInflateAd(NativeBannerAd ad, View adView, Context context) {
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(ad.getAdCallToAction());
@@ -362,7 +362,7 @@ public class FBAdsActivity extends AppCompatActivity {
             nativeAd.destroy();
         }
 
-        fb_native_inflater = (LayoutInflater)getLayoutInflater();
+        fb_native_inflater = getLayoutInflater();
         fb_native_adView=(LinearLayout) fb_native_inflater.inflate(R.layout.fb_native_ad_unit,fb_native_ad_layout,false);
         fb_native_ad_layout.addView(fb_native_adView);
 

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -17,6 +18,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.MediaViewListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
 import com.garrilio.shotoncamgallery.inapp.IabHelper;
 import com.garrilio.shotoncamgallery.inapp.IabResult;
 import com.garrilio.shotoncamgallery.inapp.Purchase;
@@ -36,11 +46,11 @@ public class InfoActivity extends Activity {
 
     boolean is_eea_user = false;
 
-    android.view.LayoutInflater fb_inflater;
-    android.widget.LinearLayout fb_adView,fb_ad_layout;
-    com.facebook.ads.NativeAd nativeAd;
+    LayoutInflater fb_inflater;
+    LinearLayout fb_adView,fb_ad_layout;
+    NativeAd nativeAd;
     @Nullable
-    private com.facebook.ads.AdChoicesView adChoicesView;
+    private AdChoicesView adChoicesView;
     LinearLayout adChoicesContainer;
 
     @Override
@@ -69,23 +79,23 @@ public class InfoActivity extends Activity {
                 }
             });
 
-            lbl_header = (TextView) findViewById(R.id.info_lbl_header);
+            lbl_header = findViewById(R.id.info_lbl_header);
             lbl_header.setTypeface(font_type);
 
-            lbl_version_name = (TextView) findViewById(R.id.setting_lbl_version);
-            lbl_ad_free = (TextView) findViewById(R.id.setting_lbl_ad_free);
-            lbl_user_consent = (TextView) findViewById(R.id.setting_lbl_user_consent);
-            lbl_share_app= (TextView) findViewById(R.id.setting_lbl_share_app);
-            lbl_rate_us= (TextView) findViewById(R.id.setting_lbl_rate_us);
-            lbl_privacy = (TextView) findViewById(R.id.setting_lbl_privacy);
-            lbl_license = (TextView) findViewById(R.id.setting_lbl_license);
-            txt_version_name = (TextView) findViewById(R.id.setting_txt_version);
-            rel_ad_free = (RelativeLayout) findViewById(R.id.setting_rel_ad_free);
-            rel_user_consent = (RelativeLayout) findViewById(R.id.setting_rel_user_consent);
-            rel_share_app = (RelativeLayout) findViewById(R.id.setting_rel_share_app);
-            rel_rate_us = (RelativeLayout) findViewById(R.id.setting_rel_rate_us);
-            rel_privacy = (RelativeLayout) findViewById(R.id.setting_rel_privacy);
-            rel_license = (RelativeLayout) findViewById(R.id.setting_rel_license);
+            lbl_version_name = findViewById(R.id.setting_lbl_version);
+            lbl_ad_free = findViewById(R.id.setting_lbl_ad_free);
+            lbl_user_consent = findViewById(R.id.setting_lbl_user_consent);
+            lbl_share_app= findViewById(R.id.setting_lbl_share_app);
+            lbl_rate_us= findViewById(R.id.setting_lbl_rate_us);
+            lbl_privacy = findViewById(R.id.setting_lbl_privacy);
+            lbl_license = findViewById(R.id.setting_lbl_license);
+            txt_version_name = findViewById(R.id.setting_txt_version);
+            rel_ad_free = findViewById(R.id.setting_rel_ad_free);
+            rel_user_consent = findViewById(R.id.setting_rel_user_consent);
+            rel_share_app = findViewById(R.id.setting_rel_share_app);
+            rel_rate_us = findViewById(R.id.setting_rel_rate_us);
+            rel_privacy = findViewById(R.id.setting_rel_privacy);
+            rel_license = findViewById(R.id.setting_rel_license);
             view_below_ad_free = findViewById(R.id.setting_view_1);
             view_below_user_consent = findViewById(R.id.setting_view_3);
 
@@ -181,10 +191,10 @@ public class InfoActivity extends Activity {
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        final Button conform_btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        final Button conform_btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        final Button conform_btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        final Button conform_btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         Typeface font = Typeface.createFromAsset(getAssets(), GarriLioHelper.roboto_font_path);
         conform_btn_yes.setTypeface(font);
@@ -229,7 +239,7 @@ public class InfoActivity extends Activity {
                     {
                         GarriLioClass.ShowSuccessToast(InfoActivity.this,"Ads removed successfully.");
                         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-                        fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+                        fb_ad_layout = findViewById(R.id.ad_layout);
                         fb_ad_layout.setVisibility(View.GONE);
                         rel_ad_free.setVisibility(View.GONE);
                         view_below_ad_free.setVisibility(View.GONE);
@@ -238,7 +248,7 @@ public class InfoActivity extends Activity {
                     {
                         GarriLioClass.ShowSuccessToast(InfoActivity.this,"Item already purchased.");
                         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-                        fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+                        fb_ad_layout = findViewById(R.id.ad_layout);
                         fb_ad_layout.setVisibility(View.GONE);
                         rel_ad_free.setVisibility(View.GONE);
                         view_below_ad_free.setVisibility(View.GONE);
@@ -307,14 +317,14 @@ public class InfoActivity extends Activity {
                 }
             }
             else{
-                fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+                fb_ad_layout = findViewById(R.id.ad_layout);
                 fb_ad_layout.setVisibility(View.GONE);
                 rel_ad_free.setVisibility(View.GONE);
                 view_below_ad_free.setVisibility(View.GONE);
             }
         }
         else{
-            fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+            fb_ad_layout = findViewById(R.id.ad_layout);
             fb_ad_layout.setVisibility(View.GONE);
             rel_ad_free.setVisibility(View.GONE);
             view_below_ad_free.setVisibility(View.GONE);
@@ -322,33 +332,33 @@ public class InfoActivity extends Activity {
     }
 
     private  void LoadFBNativeAd() {
-        fb_ad_layout =  (android.widget.LinearLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.GONE);
         fb_ad_layout.removeAllViews();
         fb_inflater = this.getLayoutInflater();
-        fb_adView = (android.widget.LinearLayout) fb_inflater.inflate(R.layout.fb_native_ad_unit, fb_ad_layout, false);
+        fb_adView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_ad_unit, fb_ad_layout, false);
         fb_ad_layout.addView(fb_adView);
         if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
         }
-        nativeAd = new com.facebook.ads.NativeAd(this,GarriLioHelper.fb_native_id);
+        nativeAd = new NativeAd(this,GarriLioHelper.fb_native_id);
 
-        nativeAd.setAdListener(new com.facebook.ads.NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 if (nativeAd != ad)
                     return;
                 Log.e("Home:", "Facebook Native Ad Media Download!");
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+            public void onError(Ad ad, AdError error) {
                 Log.e("Home:", "Facebook Native Ad Error!");
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("Home:", "Facebook Native Ad Loaded!");
                 fb_ad_layout.setVisibility(View.VISIBLE);
                 if (nativeAd == null || nativeAd != ad)
@@ -356,14 +366,14 @@ public class InfoActivity extends Activity {
                 if (fb_adView == null)
                     return;
                 nativeAd.unregisterView();
-                adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                adChoicesContainer = findViewById(R.id.ad_choices_container);
 
                 if (adChoicesView == null && adChoicesContainer != null) {
-                    adChoicesView = new com.facebook.ads.AdChoicesView(InfoActivity.this, nativeAd, true);
+                    adChoicesView = new AdChoicesView(InfoActivity.this, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView, 0);
                 }
                 adChoicesContainer.setVisibility(View.GONE);
-                com.garrilio.shotoncamgallery.InfoActivity.FBInflateAd(nativeAd, fb_adView, InfoActivity.this);
+                FBInflateAd(nativeAd, fb_adView, InfoActivity.this);
                 nativeAd.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -380,69 +390,69 @@ public class InfoActivity extends Activity {
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.e("Home:", "Facebook Native Ad Click!");
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("Home:", "Facebook Native Ad Logging Impression!");
             }
         });
 
-        nativeAd.loadAd(com.facebook.ads.NativeAdBase.MediaCacheFlag.NONE);
+        nativeAd.loadAd(NativeAdBase.MediaCacheFlag.NONE);
     }
 
-    public static void FBInflateAd(com.facebook.ads.NativeAd nativeAd, View adView, Context mContext) {
+    public static void FBInflateAd(NativeAd nativeAd, View adView, Context mContext) {
         // Create native UI using the ad metadata.
-        com.facebook.ads.AdIconView nativeAdIcon = (com.facebook.ads.AdIconView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        nativeAdMedia.setListener(new com.facebook.ads.MediaViewListener() {
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        nativeAdMedia.setListener(new MediaViewListener() {
             @Override
-            public void onVolumeChange(com.facebook.ads.MediaView mediaView, float volume) {
+            public void onVolumeChange(MediaView mediaView, float volume) {
                 Log.e(this.toString(), "MediaViewEvent: Volume " + volume);
             }
 
             @Override
-            public void onPause(com.facebook.ads.MediaView mediaView) {
+            public void onPause(MediaView mediaView) {
                 Log.e(this.toString(), "MediaViewEvent: Paused");
             }
 
             @Override
-            public void onPlay(com.facebook.ads.MediaView mediaView) {
+            public void onPlay(MediaView mediaView) {
                 Log.e(this.toString(), "MediaViewEvent: Play");
             }
 
             @Override
-            public void onFullscreenBackground(com.facebook.ads.MediaView mediaView) {
+            public void onFullscreenBackground(MediaView mediaView) {
                 Log.e(this.toString(), "MediaViewEvent: FullscreenBackground");
             }
 
             @Override
-            public void onFullscreenForeground(com.facebook.ads.MediaView mediaView) {
+            public void onFullscreenForeground(MediaView mediaView) {
                 Log.e(this.toString(), "MediaViewEvent: FullscreenForeground");
             }
 
             @Override
-            public void onExitFullscreen(com.facebook.ads.MediaView mediaView) {
+            public void onExitFullscreen(MediaView mediaView) {
                 Log.e(this.toString(), "MediaViewEvent: ExitFullscreen");
             }
 
             @Override
-            public void onEnterFullscreen(com.facebook.ads.MediaView mediaView) {
+            public void onEnterFullscreen(MediaView mediaView) {
                 Log.e(this.toString(), "MediaViewEvent: EnterFullscreen");
             }
 
             @Override
-            public void onComplete(com.facebook.ads.MediaView mediaView) {
+            public void onComplete(MediaView mediaView) {
                 Log.e(this.toString(), "MediaViewEvent: Completed");
             }
         });
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
@@ -463,11 +473,11 @@ public class InfoActivity extends Activity {
                 nativeAdIcon,
                 clickableViews
         );
-        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_ICON);
-        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_TITLE);
-        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdBody, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_BODY);
-        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
-        com.facebook.ads.NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, com.facebook.ads.NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, NativeAdBase.NativeComponentTag.AD_ICON);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdBody, NativeAdBase.NativeComponentTag.AD_BODY);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
     }
 
     @Override

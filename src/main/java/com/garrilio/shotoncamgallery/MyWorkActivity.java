@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.garrilio.shotoncamgallery.Adapter.MyWorkAdapter;
 
 import java.io.File;
@@ -32,7 +34,7 @@ public class MyWorkActivity extends AppCompatActivity {
 
     private String appPath;
 
-    com.facebook.ads.AdView fb_banner_ad_view;
+    AdView fb_banner_ad_view;
     RelativeLayout fb_ad_layout;
 
     public MyWorkActivity() {
@@ -51,9 +53,9 @@ public class MyWorkActivity extends AppCompatActivity {
     }
 
     private void setview(){
-        empty_text =(TextView)findViewById(R.id.empty_text);
+        empty_text =findViewById(R.id.empty_text);
 
-        Watermark_images_recyclerview =(RecyclerView) findViewById(R.id.mywork_list_recyclerview);
+        Watermark_images_recyclerview =findViewById(R.id.mywork_list_recyclerview);
 
         RecyclerView.LayoutManager Watermark_images_mLayoutManager =new GridLayoutManager(MyWorkActivity.this ,2);
 
@@ -136,12 +138,12 @@ public class MyWorkActivity extends AppCompatActivity {
                 }
             }
             else{
-                fb_ad_layout =  (RelativeLayout) findViewById(R.id.ad_layout);
+                fb_ad_layout = findViewById(R.id.ad_layout);
                 fb_ad_layout.setVisibility(View.GONE);
             }
         }
         else{
-            fb_ad_layout =  (RelativeLayout) findViewById(R.id.ad_layout);
+            fb_ad_layout = findViewById(R.id.ad_layout);
             fb_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -155,8 +157,8 @@ public class MyWorkActivity extends AppCompatActivity {
 
         boolean isTablet = this.getResources().getBoolean(R.bool.is_tablet);
 
-        fb_banner_ad_view = new com.facebook.ads.AdView(this, GarriLioHelper.fb_banner_id, isTablet ? com.facebook.ads.AdSize.BANNER_HEIGHT_90 : com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_banner_ad_view = new AdView(this, GarriLioHelper.fb_banner_id, isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.VISIBLE);
         fb_ad_layout.addView(fb_banner_ad_view);
         fb_banner_ad_view.loadAd();
