@@ -101,9 +101,6 @@ public class MyWorkActivity extends AppCompatActivity {
             if(Watermark_images.size()!=0){
                 empty_text.setVisibility(View.INVISIBLE);
 
-                Watermark_images.clear();
-                getFromSdcard();
-
                 myworkAdapter =new MyWorkAdapter (MyWorkActivity.this , Watermark_images);
 
                 Watermark_images_recyclerview.setAdapter(myworkAdapter);

@@ -201,8 +201,6 @@ public class ImageUtils {
                 cv.drawBitmap(scaledWatermark, x, y, null);
                 break;
             case "BottomRight":
-                scaleWidth = Math.round(w_wm * ratio);
-                scaleHeight = Math.round(h_wm * ratio);
                 x = w_src - scaledWatermark.getWidth() - 20 * ratio;
                 y = h_src - scaledWatermark.getHeight() - 20 * ratio;
                 cv.drawBitmap(scaledWatermark, x, y, null);
